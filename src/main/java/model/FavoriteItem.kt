@@ -1,0 +1,8 @@
+package model
+
+import model.SoundResponse.SoundBean
+
+class FavoriteItem {
+    var bean: SoundBean? = null
+    var position: Int = 0
+}

@@ -1,0 +1,3 @@
+package model
+
+class TimerOption(val name: String, val durationMillis: Long)
