@@ -223,14 +223,14 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
                 // in. Any exception it throws is caught below.
                 setDataSource(this@SoundPlayActivity, Uri.parse(selectedItem?.soundUrl.toString()))
             }
-            // prepare() is synchronous and blocks the calling thread until the source is ready.
-            mediaPlayer?.prepare()
-
-            if (!mediaPlayer!!.isPlaying) {
-                mediaPlayer?.start()
+            // prepareAsync() doesn't block; the player starts once the source is ready.
+            mediaPlayer?.setOnPreparedListener {
+                if (!it.isPlaying) {
+                    it.start()
+                }
             }
-            // The loop flag is passed to the completion listener and is also set on the player
-            // after playback starts.
+            mediaPlayer?.prepareAsync()
+            // The loop flag is passed to the completion listener and is also set on the player.
             mediaPlayer?.setOnCompletionListener(PlaybackCompletionListener(isLooping, this))
             mediaPlayer?.isLooping = isLooping
 
@@ -241,6 +241,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         // Releases the native player so it does not outlive the activity.
         if (mediaPlayer != null) {
             mediaPlayer?.release()

@@ -26,7 +26,7 @@ fun readBean(path: String?) = Gson().fromJson(File(path ?: "src/test/resources/s
 fun launch(bean: SoundBean, position: Int?): SoundPlayActivity {
     val app = RuntimeEnvironment.getApplication()
     bean.sounds?.forEach {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it.soundUrl)), ShadowMediaPlayer.MediaInfo(5000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it.soundUrl)), ShadowMediaPlayer.MediaInfo(5000, 100))
     }
     val sent = Intent(app, SoundPlayActivity::class.java).putExtra("bean", bean)
     position?.let { sent.putExtra("position", it) }
@@ -51,7 +51,7 @@ class SoundPlayActivityTest {
 
     private fun open(position: Int? = 1) = launch(bean, position).also { activity = it }.binding!!
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun playing() = activity.mediaPlayer!!.isPlaying
 
@@ -72,12 +72,16 @@ class SoundPlayActivityTest {
 
     @Test
     fun tapPlaysUntilTheSoundEnds() {
-        open().categoryImg.performClick()
+        val clock = open().let { SystemClock.uptimeMillis() }
+        binding.categoryImg.performClick()
+        assertTrue(SystemClock.uptimeMillis() - clock < 100)
+        idle()
         assertTrue(playing() && binding.lottieSound.isShown && binding.categoryImg.animation != null)
         assertEquals(bean.sounds!![1].soundUrl, shadowOf(activity.mediaPlayer).sourceUri.toString())
         idle(5100)
         assertFalse(binding.lottieSound.isShown || binding.categoryImg.animation != null || activity.mediaPlayer != null)
         binding.categoryImg.performClick()
+        idle()
         assertTrue(playing())
     }
 
@@ -114,7 +118,7 @@ class SoundPlayActivityTest {
         idle()
         assertFalse(activity.dialog.isShowing)
         assertTrue(binding.viewTimer.text in listOf("00:00:10", "00:00:09") && binding.viewTimer.isShown)
-        idle(10_000)
+        idle(10_100)
         assertTrue(playing() && !binding.viewTimer.isShown)
         binding.customSwitchTimer.performClick()
         assertNull(activity.mediaPlayer)
