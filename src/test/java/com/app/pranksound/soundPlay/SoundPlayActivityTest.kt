@@ -72,7 +72,8 @@ class SoundPlayActivityTest {
 
     @Test
     fun tapPlaysUntilTheSoundEnds() {
-        val clock = open().let { SystemClock.uptimeMillis() }
+        open()
+        val clock = SystemClock.uptimeMillis()
         binding.categoryImg.performClick()
         assertTrue(SystemClock.uptimeMillis() - clock < 100)
         idle()
