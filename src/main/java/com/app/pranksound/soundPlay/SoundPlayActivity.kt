@@ -94,7 +94,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
         Log.e("DataBean", Gson().toJson(bean!!) + "---------" + position)
 
         binding?.favBorderImg?.isChecked = run {
-            val app = PrankApp.Companion.getInstance()
+            val app = PrankApp.getInstance()
             val item = bean!!
             val fav: MutableList<FavoriteItem> = ArrayList()
             val saved = app.getFavoriteList()
@@ -135,7 +135,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
                     PrankApp.getInstance().setFavoriteList(fav)
                 } else {
                     val item = bean
-                    val fav = PrankApp.Companion.getInstance().getFavoriteList()
+                    val fav = PrankApp.getInstance().getFavoriteList()
                     if (fav != null && fav.size > 0) {
                         for (i in fav.indices) {
                             if (Gson().toJson(fav[i].bean)
@@ -146,7 +146,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
                                 // Only the first match is removed. The loop must stop here because
                                 // removeAt shifts the later indices.
                                 fav.removeAt(i)
-                                PrankApp.Companion.getInstance().setFavoriteList(fav)
+                                PrankApp.getInstance().setFavoriteList(fav)
                                 break
                             }
                         }
