@@ -106,7 +106,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
             }
             // A favorite matches by the JSON of its bean plus position. The bean from the intent
             // is a new instance, so only a content comparison can find it.
-            fav.any { Gson().toJson(it.bean).toString() == Gson().toJson(item).toString() && it.position == position }
+            fav.any { Gson().toJson(it.bean) == Gson().toJson(item) && it.position == position }
         }
 
         val factory = defaultViewModelProviderFactory
@@ -138,8 +138,7 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
                     val fav = PrankApp.getInstance().getFavoriteList()
                     if (fav != null && fav.size > 0) {
                         for (i in fav.indices) {
-                            if (Gson().toJson(fav[i].bean)
-                                    .toString() == Gson().toJson(item).toString() && fav[i].position == intent.getIntExtra(
+                            if (Gson().toJson(fav[i].bean) == Gson().toJson(item) && fav[i].position == intent.getIntExtra(
                                     "position", DEFAULT_POSITION
                                 )
                             ) {
