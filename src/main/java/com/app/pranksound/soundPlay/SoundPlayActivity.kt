@@ -94,13 +94,8 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
         Log.e("DataBean", Gson().toJson(bean!!) + "---------" + position)
 
         binding?.favBorderImg?.isChecked = run {
-            val app = PrankApp.getInstance()
             val item = bean!!
-            val fav: MutableList<FavoriteItem> = ArrayList()
-            val saved = app.getFavoriteList()
-            if (saved != null) {
-                fav.addAll(saved)
-            }
+            val fav = PrankApp.getInstance().getFavoriteList() ?: ArrayList()
             if (fav.isNotEmpty()) {
                 Log.e("DataBean fav", Gson().toJson(fav) + "---------" + position)
             }
@@ -134,11 +129,10 @@ class SoundPlayActivity : AppCompatActivity(), View.OnClickListener {
                     fav.add(item)
                     PrankApp.getInstance().setFavoriteList(fav)
                 } else {
-                    val item = bean
                     val fav = PrankApp.getInstance().getFavoriteList()
                     if (fav != null && fav.size > 0) {
                         for (i in fav.indices) {
-                            if (Gson().toJson(fav[i].bean) == Gson().toJson(item) && fav[i].position == intent.getIntExtra(
+                            if (Gson().toJson(fav[i].bean) == Gson().toJson(bean) && fav[i].position == intent.getIntExtra(
                                     "position", DEFAULT_POSITION
                                 )
                             ) {
